@@ -1,0 +1,72 @@
+package in.brivevex.qtrads.Activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+
+import in.brivevex.qtrads.R;
+
+/**
+ * Start screen that stores the chosen language before opening the search screen.
+ */
+public class Select_Language extends AppCompatActivity implements View.OnClickListener {
+
+    Button btnenglish;
+    Button btnarabics;
+    Button btncontactform;
+    Intent in;
+    String languale = "null";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select__language);
+        btnenglish = (Button)findViewById(R.id.btnenglish);
+        btnarabics = (Button)findViewById(R.id.btnarabic);
+        btnenglish.setOnClickListener(this);
+        btnarabics.setOnClickListener(this);
+        btncontactform = (Button)findViewById(R.id.btncontactform);
+        btncontactform.setOnClickListener(this);
+
+
+    }
+
+    @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.btnenglish:
+                    in = new Intent(getApplicationContext(), Search_Vender_Service.class);
+                    languale = "eng";
+                    // commit() writes synchronously, so the search screen's onCreate already reads
+                    // "eng" or "arb".
+                    SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs",MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString("lang",languale);
+                    editor.commit();
+
+                    startActivity(in);
+                    break;
+                case R.id.btnarabic:
+                    in = new Intent(getApplicationContext(), Search_Vender_Service.class);
+                    languale = "arb";
+                    SharedPreferences sharedpreferences1 = getSharedPreferences("MyPrefs",MODE_PRIVATE);
+                    SharedPreferences.Editor editor1 = sharedpreferences1.edit();
+                    editor1.putString("lang",languale);
+                    editor1.commit();
+                    startActivity(in);
+                    break;
+                // The contact form leaves the stored language unchanged.
+                case R.id.btncontactform:
+                    Intent in1 = new Intent(getApplicationContext(),Contact_us_Form.class);
+                    startActivity(in1);
+                    break;
+
+            }
+
+
+
+        }
+
+    }
