@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import in.brivevex.qtrads.App.AppController;
-import in.brivevex.qtrads.Info.Category;
+import in.brivevex.qtrads.Info.CategoryList;
 import in.brivevex.qtrads.R;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
      */
     int check=0;
     int count=0;
-    public ArrayList<Category> category=new ArrayList<Category>();
+    public ArrayList<CategoryList> category=new ArrayList<CategoryList>();
     ArrayList<String> categoryname = new ArrayList<String>();
     ArrayList<String> categoryid = new ArrayList<String>();
     @Override
