@@ -9,14 +9,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 
 import in.brivevex.qtrads.App.AppController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -36,6 +43,8 @@ public abstract class AppTest {
 
     static final VendorServer SERVER = startServer();
     private AtomicInteger pending;
+    /** The URLs of the requests the app has queued in this test. */
+    List<String> requests;
 
     private static VendorServer startServer() {
         try {
@@ -50,9 +59,12 @@ public abstract class AppTest {
     @Before
     public void countRequests() {
         final AtomicInteger count = new AtomicInteger();
+        final List<String> queued = Collections.synchronizedList(new ArrayList<String>());
         pending = count;
+        requests = queued;
         AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                queued.add(request.getUrl());
                 count.incrementAndGet();
             } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
                 count.decrementAndGet();
@@ -60,13 +72,18 @@ public abstract class AppTest {
         });
     }
 
-    /** Runs the main looper until every request the app queued is answered and handled. */
+    /**
+     * Runs the main looper until every request the app queued is answered and handled, and
+     * 100 ms more, for ImageLoader's delayed delivery.
+     */
     void settle() {
+        boolean answered = false;
         for (int i = 0; i < 250; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (pending.get() == 0) {
+            if (answered && pending.get() == 0) {
                 return;
             }
+            answered = pending.get() == 0;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -121,6 +138,18 @@ public abstract class AppTest {
     }
 
     static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view in the row at that position of a list or grid. */
+    static String text(Activity screen, int listId, int position, int id) {
+        AdapterView<?> list = screen.findViewById(listId);
+        return text(list.getAdapter().getView(position, null, list), id);
+    }
+
+    /** Whether an image view shows a bitmap that the server sent. */
+    static boolean showsImage(View root, int id) {
+        Drawable image = ((ImageView) root.findViewById(id)).getDrawable();
+        return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null;
     }
 }
