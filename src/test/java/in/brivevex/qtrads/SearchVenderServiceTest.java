@@ -74,6 +74,20 @@ public class SearchVenderServiceTest extends AppTest {
     }
 
     @Test
+    public void aScrolledCardOpensTheCategoryItShows() throws Exception {
+        Activity search = search(R.id.btnenglish);
+        search.findViewById(R.id.btnviewmore).performClick();
+        settle();
+        AdapterView<?> grid = search.findViewById(R.id.gridid);
+        grid.setSelection(13);
+        settle();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            grid.getChildAt(i).findViewById(R.id.cardviewid).performClick();
+            assertEquals(text(grid.getChildAt(i), R.id.tvcaotegory), started().getStringExtra("category"));
+        }
+    }
+
+    @Test
     public void switchingLanguageRelabelsReloadsAndStoresIt() throws Exception {
         Activity search = search(R.id.btnenglish);
         chooseLanguage(search, 1);

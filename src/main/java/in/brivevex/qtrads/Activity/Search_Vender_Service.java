@@ -581,34 +581,34 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
                 holder.tvcategory = (TextView) v.findViewById(R.id.tvcaotegory);
                 holder.imgcategorylogo = (NetworkImageView) v.findViewById(R.id.grid_image);
                 holder.cardview = (CardView)v.findViewById(R.id.cardviewid);
-                holder.cardview.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if(language.equals("eng"))
-                        {
-                            Intent in = new Intent(getContext(), Vender_List.class);
-                            in.putExtra("id", categoryid.get(position));
-                            in.putExtra("category", categorynamelist.get(position));
-                            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            context.startActivity(in);
-                        }
-                        else
-                        {
-                            Intent in = new Intent(getContext(), Vender_List.class);
-                            in.putExtra("id", Arb_categoryid.get(position));
-                            in.putExtra("category", Arb_categorynamelist.get(position));
-                            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            context.startActivity(in);
-                        }
-
-                    }
-                });
                 v.setTag(holder);
             }
             else
             {
                 holder = (viewHolderComment) v.getTag();
             }
+            holder.cardview.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(language.equals("eng"))
+                    {
+                        Intent in = new Intent(getContext(), Vender_List.class);
+                        in.putExtra("id", categoryid.get(position));
+                        in.putExtra("category", categorynamelist.get(position));
+                        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        context.startActivity(in);
+                    }
+                    else
+                    {
+                        Intent in = new Intent(getContext(), Vender_List.class);
+                        in.putExtra("id", Arb_categoryid.get(position));
+                        in.putExtra("category", Arb_categorynamelist.get(position));
+                        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        context.startActivity(in);
+                    }
+
+                }
+            });
 
             if(language.equals("eng")) {
                 holder.tvcategory.setText(categorynamelist.get(position));

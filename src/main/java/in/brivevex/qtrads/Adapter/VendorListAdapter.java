@@ -74,22 +74,21 @@ public class VendorListAdapter extends ArrayAdapter<VendorList> {
                 holder.tvemaillogo =(TextView)v.findViewById(R.id.tvvendoremaillogo);
                 holder.cardview =(CardView)v.findViewById(R.id.listcardview);
 
-                // The listener is attached only when a row is first inflated, never on rebind.
-                holder.cardview.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent in1 = new Intent(getContext(), Vendor_Detials.class);
-                        // Vendor_Detials receives the vendor id under the key "id".
-                        in1.putExtra("id",comment.vendorid);
-                        in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        context.startActivity(in1);
-                    }
-                });
-
                 v.setTag(holder);
             } else {
                 holder = (viewHolderComment) v.getTag();
             }
+            // The listener is set on every bind, so a recycled row opens the vendor it shows now.
+            holder.cardview.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent in1 = new Intent(getContext(), Vendor_Detials.class);
+                    // Vendor_Detials receives the vendor id under the key "id".
+                    in1.putExtra("id",comment.vendorid);
+                    in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    context.startActivity(in1);
+                }
+            });
 
 
             // The literal text "null" and the empty string both count as no email.
