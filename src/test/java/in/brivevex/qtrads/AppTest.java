@@ -1,6 +1,8 @@
 package in.brivevex.qtrads;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 
+import in.brivevex.qtrads.Activity.Search_Vender_Service;
 import in.brivevex.qtrads.App.AppController;
 
 import java.time.Duration;
@@ -135,6 +138,15 @@ public abstract class AppTest {
         AdapterView<?> spinner = screen.findViewById(R.id.spinner_language);
         spinner.setSelection(position);
         settle();
+    }
+
+    /** Taps the toolbar's home: the category screen opens with the language and the screen closes. */
+    static void assertHomeOpensTheCategories(Activity screen, String language) {
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        Intent home = started();
+        assertEquals(Search_Vender_Service.class.getName(), home.getComponent().getClassName());
+        assertEquals(language, home.getStringExtra("lang"));
+        assertTrue(screen.isFinishing());
     }
 
     static String text(View root, int id) {

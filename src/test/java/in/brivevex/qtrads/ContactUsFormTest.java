@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import in.brivevex.qtrads.Activity.Search_Vender_Service;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -127,10 +124,6 @@ public class ContactUsFormTest extends AppTest {
     public void homeOpensTheCategoriesInTheFormLanguage() throws Exception {
         Activity form = form();
         chooseLanguage(form, 1);
-        shadowOf(form).clickMenuItem(android.R.id.home);
-        Intent home = started();
-        assertEquals(Search_Vender_Service.class.getName(), home.getComponent().getClassName());
-        assertEquals("arb", home.getStringExtra("lang"));
-        assertTrue(form.isFinishing());
+        assertHomeOpensTheCategories(form, "arb");
     }
 }

@@ -2,7 +2,6 @@ package in.brivevex.qtrads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import in.brivevex.qtrads.Activity.Search_Vender_Service;
 import in.brivevex.qtrads.Activity.Vender_List;
 
 import org.junit.Test;
@@ -110,11 +108,7 @@ public class SearchVenderServiceTest extends AppTest {
     @Test
     public void homeRestartsTheScreenInTheCurrentLanguage() throws Exception {
         Activity search = search(R.id.btnarabic);
-        shadowOf(search).clickMenuItem(android.R.id.home);
-        Intent again = started();
-        assertEquals(Search_Vender_Service.class.getName(), again.getComponent().getClassName());
-        assertEquals("arb", again.getStringExtra("lang"));
-        assertTrue(search.isFinishing());
+        assertHomeOpensTheCategories(search, "arb");
     }
 
     @Test

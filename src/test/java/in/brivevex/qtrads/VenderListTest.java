@@ -2,14 +2,12 @@ package in.brivevex.qtrads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 
 import in.brivevex.qtrads.Activity.DemoActivity;
-import in.brivevex.qtrads.Activity.Search_Vender_Service;
 import in.brivevex.qtrads.Activity.Vender_List;
 import in.brivevex.qtrads.Activity.Vendor_Detials;
 
@@ -87,11 +85,7 @@ public class VenderListTest extends AppTest {
     @Test
     public void homeOpensTheCategoriesAndTheHeaderClosesTheScreen() throws Exception {
         Activity vendors = vendorList(search(R.id.btnarabic), 0);
-        shadowOf(vendors).clickMenuItem(android.R.id.home);
-        Intent home = started();
-        assertEquals(Search_Vender_Service.class.getName(), home.getComponent().getClassName());
-        assertEquals("arb", home.getStringExtra("lang"));
-        assertTrue(vendors.isFinishing());
+        assertHomeOpensTheCategories(vendors, "arb");
 
         Activity again = vendorList(search(R.id.btnenglish), 0);
         again.findViewById(R.id.listlayoutid).performClick();

@@ -3,14 +3,12 @@ package in.brivevex.qtrads;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import in.brivevex.qtrads.Activity.Search_Vender_Service;
 
 import org.junit.Test;
 
@@ -65,11 +63,7 @@ public class VendorDetialsTest extends AppTest {
     @Test
     public void homeOpensTheCategoriesAndTheHeaderClosesTheScreen() throws Exception {
         Activity details = details(R.id.btnarabic);
-        shadowOf(details).clickMenuItem(android.R.id.home);
-        Intent home = started();
-        assertEquals(Search_Vender_Service.class.getName(), home.getComponent().getClassName());
-        assertEquals("arb", home.getStringExtra("lang"));
-        assertTrue(details.isFinishing());
+        assertHomeOpensTheCategories(details, "arb");
 
         Activity again = details(R.id.btnenglish);
         again.findViewById(R.id.venderlayoutid).performClick();
