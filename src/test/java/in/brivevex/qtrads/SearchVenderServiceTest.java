@@ -25,6 +25,7 @@ public class SearchVenderServiceTest extends AppTest {
         Activity english = search(R.id.btnenglish);
         assertEquals(10, count(english));
         assertEquals("Plumbing", text(english, R.id.gridid, 0, R.id.tvcaotegory));
+        // Cleaning and Air Conditioning share one image in the stand-in's data.
         assertEquals("Air Conditioning", text(english, R.id.gridid, 9, R.id.tvcaotegory));
         assertTrue(showsImage(((AdapterView<?>) english.findViewById(R.id.gridid)).getChildAt(0), R.id.grid_image));
         assertEquals(View.VISIBLE, english.findViewById(R.id.btnviewmore).getVisibility());
@@ -32,6 +33,7 @@ public class SearchVenderServiceTest extends AppTest {
         Activity arabic = search(R.id.btnarabic);
         assertEquals(10, count(arabic));
         assertEquals("سباكة", text(arabic, R.id.gridid, 0, R.id.tvcaotegory));
+        assertEquals("تكييف", text(arabic, R.id.gridid, 9, R.id.tvcaotegory));
         assertEquals(View.VISIBLE, arabic.findViewById(R.id.btnviewmore).getVisibility());
     }
 
@@ -51,6 +53,13 @@ public class SearchVenderServiceTest extends AppTest {
         settle();
         assertEquals(sent + 1, requests.size());
         assertEquals(2, count(search));
+
+        // Typed quickly: only the last keyword's categories show.
+        field.setText("p");
+        field.setText("paint");
+        settle();
+        assertEquals(1, count(search));
+        assertEquals("Painting", text(search, R.id.gridid, 0, R.id.tvcaotegory));
 
         field.setText("");
         settle();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import in.brivevex.qtrads.Activity.DemoActivity;
@@ -80,6 +82,26 @@ public class VenderListTest extends AppTest {
         Intent details = started();
         assertEquals(Vendor_Detials.class.getName(), details.getComponent().getClassName());
         assertEquals("102", details.getStringExtra("id"));
+
+        // The first row's view, recycled for the second vendor, opens that vendor.
+        AdapterView<?> list = vendors.findViewById(R.id.lvvendorlist);
+        View recycled = list.getAdapter().getView(1, list.getChildAt(0), list);
+        recycled.findViewById(R.id.listcardview).performClick();
+        assertEquals("102", started().getStringExtra("id"));
+    }
+
+    @Test
+    public void theListLaysOutWhileALanguageSwitchReloadsIt() throws Exception {
+        search(R.id.btnenglish);
+        for (Class<?> screen : new Class<?>[] {Vender_List.class, DemoActivity.class}) {
+            Activity vendors = open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "1"));
+            AdapterView<?> spinner = vendors.findViewById(R.id.spinner_language);
+            spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), 1, 1);
+            // A touch on the screen lays the list out again, before the reply arrives.
+            ((AbsListView) vendors.findViewById(R.id.lvvendorlist)).onTouchModeChanged(true);
+            settle();
+            assertEquals(2, count(vendors));
+        }
     }
 
     @Test

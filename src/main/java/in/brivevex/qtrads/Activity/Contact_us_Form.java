@@ -170,7 +170,7 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
     public void makeJsonObjectRequestforcategory() {
         // language goes straight into the path, so it must be "eng" or "arb".
         String url="https://www.api-host.example/apis/categoryNames/"+language+"";
-        String tag_json_obj = "";
+        String tag_json_obj = "categoryNames";
         JSONObject j= new JSONObject();
         categoryid.clear();
         categoryname.clear();
@@ -214,11 +214,12 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), "Internet error",Toast.LENGTH_LONG).show();
             }
         }){
         };
-        // Adding request to request queue
+        // Adding request to request queue; one still open for the other language is cancelled
+        AppController.getInstance().getRequestQueue().cancelAll(tag_json_obj);
         AppController.getInstance().addToRequestQueue(jsonObjReq,tag_json_obj);
     }
 
@@ -413,8 +414,8 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
         String url = s;
         String tag_json_obj = "";
         // The toast and finish run only when the reply has a "Vendors" object holding a "Success"
-        // string. Any other reply throws inside the listener, and the screen stays open with no
-        // message.
+        // string. Any other reply, or a failed request, shows "Internet error" and the screen
+        // stays open.
         JsonObjectRequest jsonObjReq= new JsonObjectRequest(Request.Method.POST, url, jsonBody2,
                 new Response.Listener<JSONObject>(){
                     @Override
@@ -429,15 +430,14 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
                             finish();
 
                         } catch (Exception e) {
-
+                            Toast.makeText(getApplicationContext(), "Internet error",Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors are only logged; the user sees nothing.
                 System.out.println(error);
-
+                Toast.makeText(getApplicationContext(), "Internet error",Toast.LENGTH_LONG).show();
             }
         });
         // Adding request to request queue

@@ -141,6 +141,7 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
         };
         // A blank entry is added before the request; the reply clears the list before filling it.
         movieList.add(new VendorList());
+        if (adapter != null) adapter.notifyDataSetChanged();
         int size = movieList.size();
 
         makeJsonObjectRequest(regdetail_json, "http://192.168.0.171/portal/apis/vendorListAgainstCategory" );

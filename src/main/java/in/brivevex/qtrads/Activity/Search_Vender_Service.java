@@ -320,7 +320,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
 
     public void makeJsonObjectRequest(JSONObject jsonBody2,String url) {
         System.out.println("\n===========\n"+jsonBody2+"\n");
-        String tag_json_obj = "";
+        String tag_json_obj = "categoryListAgainstParams";
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 url, jsonBody2, new Response.Listener<JSONObject>() {
@@ -357,31 +357,18 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
                                     images.add(objcateg.getString("image"));
                                     // drop later duplicates from each list
                                     Object[] st = categoryid.toArray();
-                                    // Keeps the first occurrence of each value and removes the
-                                    // later ones. Appended pages therefore do not repeat an entry;
-                                    // for example ids ["3","5","3"] become ["3","5"]. Each of the
-                                    // three lists is deduplicated on its own.
+                                    // Keeps the first occurrence of each id and removes the later
+                                    // ones, with their name and image, so the three lists stay in
+                                    // step. Appended pages therefore do not repeat an entry; for
+                                    // example ids ["3","5","3"] become ["3","5"].
                                     for (Object s : st)
                                     {
                                         if (categoryid.indexOf(s) != categoryid.lastIndexOf(s))
                                         {
-                                            categoryid.remove(categoryid.lastIndexOf(s));
-                                        }
-                                    }
-
-                                    Object[] st1 = categorynamelist.toArray();
-                                    for (Object s : st1) {
-                                        if (categorynamelist.indexOf(s) != categorynamelist.lastIndexOf(s)) {
-                                            categorynamelist.remove(categorynamelist.lastIndexOf(s));
-                                        }
-                                    }
-                                    Object[] st2 = images.toArray();
-                                    for(Object s:st2)
-                                    {
-                                        if(images.indexOf(s) != images.lastIndexOf(s))
-                                        {
-
-                                            images.remove(images.lastIndexOf(s));
+                                            int last = categoryid.lastIndexOf(s);
+                                            categoryid.remove(last);
+                                            categorynamelist.remove(last);
+                                            images.remove(last);
                                         }
                                     }
                                 }
@@ -395,23 +382,10 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
                                     {
                                         if (Arb_categoryid.indexOf(s) != Arb_categoryid.lastIndexOf(s))
                                         {
-                                            Arb_categoryid.remove(Arb_categoryid.lastIndexOf(s));
-                                        }
-                                    }
-
-                                    Object[] st1 = Arb_categorynamelist.toArray();
-                                    for (Object s : st1) {
-                                        if (Arb_categorynamelist.indexOf(s) != Arb_categorynamelist.lastIndexOf(s)) {
-                                            Arb_categorynamelist.remove(Arb_categorynamelist.lastIndexOf(s));
-                                        }
-                                    }
-                                    Object[] st2 = Arb_images.toArray();
-                                    for(Object s:st2)
-                                    {
-                                        if(Arb_images.indexOf(s) != Arb_images.lastIndexOf(s))
-                                        {
-
-                                            Arb_images.remove(Arb_images.lastIndexOf(s));
+                                            int last = Arb_categoryid.lastIndexOf(s);
+                                            Arb_categoryid.remove(last);
+                                            Arb_categorynamelist.remove(last);
+                                            Arb_images.remove(last);
                                         }
                                     }
                                 }
@@ -485,10 +459,14 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error);
+                Toast.makeText(getApplicationContext(), "Internet error", Toast.LENGTH_LONG).show();
             }
         });
 
 
+        // A request still open is cancelled, so the reply for an older keyword or language is
+        // never added to the lists after they were cleared for this one.
+        AppController.getInstance().getRequestQueue().cancelAll(tag_json_obj);
         AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }
 

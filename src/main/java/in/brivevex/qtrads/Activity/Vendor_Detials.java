@@ -169,7 +169,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
 
     public void methodforcallvendordetailapi() {
         try {
-            pDialog = new ProgressDialog(this);
+            if (pDialog == null) pDialog = new ProgressDialog(this);
             pDialog.setMessage("Loading...");
             pDialog.show();
             JSONObject reg_json = new JSONObject();
@@ -186,7 +186,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
             } catch (Exception e) {
 
                 e.printStackTrace();
-                pDialog.hide();
+                pDialog.dismiss();
 
             }
 
@@ -264,24 +264,23 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
                         Toast.makeText(getApplicationContext(), "Internet error", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
-                    pDialog.hide();
+                    pDialog.dismiss();
                     System.out.println("Total Data count :" + vendorcategory.size() + "------" + vendorcategory);
                 } catch (Exception e) {
-                    pDialog.hide();
+                    pDialog.dismiss();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error);
-                pDialog.hide();
+                pDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Internet error", Toast.LENGTH_LONG).show();
             }
         });
 
         // Adding JsonObject request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
-        pDialog.hide();
     }
 
     @Override
@@ -314,7 +313,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
 
 
         } else {
-            float x = items / 5;
+            float x = (items - 1) / 5;
             int rows = (int) (1 + x);
             totalHeight = totalHeight * rows;
         }
