@@ -71,28 +71,28 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us__form);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.homeicon);
 
-        tvcategorytypelogo = (TextView) findViewById(R.id.tvcategorytypelogo);
-        tvcategorytype = (TextView) findViewById(R.id.tvcategorytype);
+        tvcategorytypelogo = findViewById(R.id.tvcategorytypelogo);
+        tvcategorytype = findViewById(R.id.tvcategorytype);
         Typeface font = Typeface.createFromAsset( getAssets(), "fontawesome-webfont.ttf" );
         tvcategorytypelogo.setTypeface(font);
-        listlayoutid = (LinearLayout) findViewById(R.id.listlayoutid);
+        listlayoutid = findViewById(R.id.listlayoutid);
 
-        customer_name=(EditText)findViewById(R.id.customer_name);
-        customer_email=(EditText)findViewById(R.id.customer_email);
-        customer_massage=(EditText)findViewById(R.id.customer_massage);
-        customer_address=(EditText)findViewById(R.id.customer_address);
-        btnsubmitform=(TextView)findViewById(R.id.btnsubmitform);
+        customer_name=findViewById(R.id.customer_name);
+        customer_email=findViewById(R.id.customer_email);
+        customer_massage=findViewById(R.id.customer_massage);
+        customer_address=findViewById(R.id.customer_address);
+        btnsubmitform=findViewById(R.id.btnsubmitform);
 
-        spin = (Spinner) findViewById(R.id.spinner_language);
-        categoryspinner=(Spinner)findViewById(R.id.categoryspinner);
+        spin = findViewById(R.id.spinner_language);
+        categoryspinner=findViewById(R.id.categoryspinner);
         spin.setOnItemSelectedListener(this);
-        cheboxid=(CheckBox)findViewById(R.id.cheboxid);
+        cheboxid=findViewById(R.id.cheboxid);
 
         ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,country);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -216,8 +216,7 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "Internet error",Toast.LENGTH_LONG).show();
             }
-        }){
-        };
+        });
         // Adding request to request queue; one still open for the other language is cancelled
         AppController.getInstance().getRequestQueue().cancelAll(tag_json_obj);
         AppController.getInstance().addToRequestQueue(jsonObjReq,tag_json_obj);

@@ -53,7 +53,7 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -64,12 +64,12 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
 
-        Spinner spin = (Spinner) findViewById(R.id.spinner_language);
+        Spinner spin = findViewById(R.id.spinner_language);
         spin.setOnItemSelectedListener(this);
         ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,country);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(aa);
-        llvendorlist = (LinearLayout) findViewById(R.id.listlayoutid);
+        llvendorlist = findViewById(R.id.listlayoutid);
         llvendorlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,14 +77,14 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
             }
         });
 
-        vendorlist = (ListView) findViewById(R.id.lvvendorlist);
+        vendorlist = findViewById(R.id.lvvendorlist);
         SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // If nothing was saved, language stays the string "null", and that is what gets sent.
         language=sharedpreferences.getString("lang", language);
         System.out.println("--------------------------"+language);
 
 
-        vendorlist = (ListView) findViewById(R.id.lvvendorlist);
+        vendorlist = findViewById(R.id.lvvendorlist);
         Intent i = getIntent();
         // This extra is sent as the "id" field of each request.
         vendorid=i.getStringExtra("id");
@@ -177,7 +177,7 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
                                     // vendor is skipped.
                                     if (!key.equals("Success")) {
                                         try{
-                                            JSONObject objcateg=output.getJSONObject(""+key);
+                                            JSONObject objcateg=output.getJSONObject(key);
                                             movieList.add(new VendorList());
                                             movieList.get(Integer.parseInt(key)).vendorid= objcateg.getString("id");
                                             movieList.get(Integer.parseInt(key)).vendorname= objcateg.getString("name_eng");

@@ -109,14 +109,14 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search__vender__service);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.homeicon);
         language = "";
-        grid = (GridView) findViewById(R.id.gridid);
-        btnviewmore = (Button) findViewById(R.id.btnviewmore);
+        grid = findViewById(R.id.gridid);
+        btnviewmore = findViewById(R.id.btnviewmore);
         SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs",MODE_PRIVATE);
         language = sharedpreferences.getString("lang",language);
         System.out.println("--------------------"+language);
@@ -141,12 +141,12 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.homeicon);
-        spin = (Spinner) findViewById(R.id.spinner_language);
+        spin = findViewById(R.id.spinner_language);
         spin.setOnItemSelectedListener(this);
         final ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,country);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(aa);
-        textview =  (EditText)findViewById(R.id.etSearch);
+        textview =  findViewById(R.id.etSearch);
 
         if(language.equals("eng"))
         {
@@ -202,7 +202,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
 
             }
         });
-        imageview = (ImageView)findViewById(R.id.tvimageviewsearch);
+        imageview = findViewById(R.id.tvimageviewsearch);
         imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,17 +339,17 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
                         // "id", "name_eng" or "name_arb", and "image". A failing entry is skipped
                         // and the loop continues with the next one.
                         JSONObject output = response.getJSONObject("Vendors");
-                        for(Iterator iterator = output.keys(); iterator.hasNext();)
+                        for(Iterator<String> iterator = output.keys(); iterator.hasNext();)
                         {
 
-                            String key = (String) iterator.next();
+                            String key = iterator.next();
                             if(key.equals("Success"))
                             {
                                 continue;
                             }
                             try
                             {
-                                JSONObject objcateg = output.getJSONObject(""+key);
+                                JSONObject objcateg = output.getJSONObject(key);
                                 if(language.equals("eng"))
                                 {
                                     categoryid.add(objcateg.getString("id"));
@@ -556,9 +556,9 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
                 LayoutInflater li = LayoutInflater.from(context);
                 v = li.inflate(layoutid, parent, false);
                 holder = new viewHolderComment();
-                holder.tvcategory = (TextView) v.findViewById(R.id.tvcaotegory);
-                holder.imgcategorylogo = (NetworkImageView) v.findViewById(R.id.grid_image);
-                holder.cardview = (CardView)v.findViewById(R.id.cardviewid);
+                holder.tvcategory = v.findViewById(R.id.tvcaotegory);
+                holder.imgcategorylogo = v.findViewById(R.id.grid_image);
+                holder.cardview = v.findViewById(R.id.cardviewid);
                 v.setTag(holder);
             }
             else

@@ -23,11 +23,11 @@ public class Select_Language extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select__language);
-        btnenglish = (Button)findViewById(R.id.btnenglish);
-        btnarabics = (Button)findViewById(R.id.btnarabic);
+        btnenglish = findViewById(R.id.btnenglish);
+        btnarabics = findViewById(R.id.btnarabic);
         btnenglish.setOnClickListener(this);
         btnarabics.setOnClickListener(this);
-        btncontactform = (Button)findViewById(R.id.btncontactform);
+        btncontactform = findViewById(R.id.btncontactform);
         btncontactform.setOnClickListener(this);
 
 

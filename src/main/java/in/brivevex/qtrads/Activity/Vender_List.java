@@ -72,7 +72,7 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vender__list);
         hideSoftKeyboard();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -82,27 +82,27 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
 
-        spin = (Spinner) findViewById(R.id.spinner_language);
+        spin = findViewById(R.id.spinner_language);
         spin.setOnItemSelectedListener(this);
         ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, country);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(aa);
 
-        llvendorlist = (LinearLayout) findViewById(R.id.listlayoutid);
+        llvendorlist = findViewById(R.id.listlayoutid);
         llvendorlist.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-        vendorlist = (ListView) findViewById(R.id.lvvendorlist);
+        vendorlist = findViewById(R.id.lvvendorlist);
         SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         language = sharedpreferences.getString("lang", language);
         System.out.println("--------------------------" + language);
 
-        vendorlist = (ListView) findViewById(R.id.lvvendorlist);
+        vendorlist = findViewById(R.id.lvvendorlist);
         vendorid = getIntent().getStringExtra("id");
-        tvcategorytype = (TextView) findViewById(R.id.tvcategorytype);
-        tvvendorlist = (TextView) findViewById(R.id.tvcategorytypelogo);
+        tvcategorytype = findViewById(R.id.tvcategorytype);
+        tvvendorlist = findViewById(R.id.tvcategorytypelogo);
         Typeface font = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         tvvendorlist.setTypeface(font);
 
@@ -193,13 +193,13 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
                         JSONObject output = response.getJSONObject("Vendors");
                         Iterator<String> keys = output.keys();
                         while (keys.hasNext()) {
-                            String key = (String) keys.next();
+                            String key = keys.next();
                             if (key.equals("Success")) {
 
                             } else {
                                 try {
 
-                                    JSONObject objcateg = output.getJSONObject("" + key);
+                                    JSONObject objcateg = output.getJSONObject(key);
 
                                     movieList.add(new VendorList());
 

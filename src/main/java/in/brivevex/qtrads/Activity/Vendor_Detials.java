@@ -67,7 +67,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vendor__detials);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -80,7 +80,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
 
 
         vendorid = getIntent().getStringExtra("id");
-        spin = (Spinner) findViewById(R.id.spinner_language);
+        spin = findViewById(R.id.spinner_language);
         spin.setOnItemSelectedListener(this);
 
         ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, country);
@@ -88,14 +88,14 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spin.setAdapter(aa);
-        tvemail = (TextView) findViewById(R.id.tvemail);
-        tvphoneno = (TextView) findViewById(R.id.tvphoneno);
-        tvvendorname = (TextView) findViewById(R.id.tvvendorname);
-        venderdetaillayout = (LinearLayout) findViewById(R.id.venderlayoutid);
-        textviewid = (JustifiedTextView) findViewById(R.id.textviewid);
-        imageview = (NetworkImageView) findViewById(R.id.profileimage);
-        tvvendordetails = (TextView) findViewById(R.id.tvvendordetails);
-        tvvendorservices = (TextView) findViewById(R.id.tvvendorservices);
+        tvemail = findViewById(R.id.tvemail);
+        tvphoneno = findViewById(R.id.tvphoneno);
+        tvvendorname = findViewById(R.id.tvvendorname);
+        venderdetaillayout = findViewById(R.id.venderlayoutid);
+        textviewid = findViewById(R.id.textviewid);
+        imageview = findViewById(R.id.profileimage);
+        tvvendordetails = findViewById(R.id.tvvendordetails);
+        tvvendorservices = findViewById(R.id.tvvendorservices);
         methodforcallvendordetailapi();
 
         if (language.equals("eng")) {
@@ -107,14 +107,14 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
         tvphoneno.setOnClickListener(this);
         venderdetaillayout.setOnClickListener(this);
 
-        tvphonelogo = (TextView) findViewById(R.id.tvvendorphonenologo);
-        tvemaillogo = (TextView) findViewById(R.id.tvvendoremaillogo);
-        tvvendorcategory = (TextView) findViewById(R.id.tvvendorcategory);
+        tvphonelogo = findViewById(R.id.tvvendorphonenologo);
+        tvemaillogo = findViewById(R.id.tvvendoremaillogo);
+        tvvendorcategory = findViewById(R.id.tvvendorcategory);
         Typeface font = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         tvemaillogo.setTypeface(font);
         tvphonelogo.setTypeface(font);
         tvvendorcategory.setTypeface(font);
-        gridview = (GridView) findViewById(R.id.gridvendorservices);
+        gridview = findViewById(R.id.gridvendorservices);
     }
 
     @Override
@@ -313,8 +313,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
 
 
         } else {
-            float x = (items - 1) / 5;
-            int rows = (int) (1 + x);
+            int rows = 1 + (items - 1) / 5;
             totalHeight = totalHeight * rows;
         }
 

@@ -67,8 +67,8 @@ public class AdapterVendorServices extends ArrayAdapter<Vendorcategory> {
                 v = li.inflate(layoutid, parent, false);
 
                 holder = new viewHolderComment();
-                holder.tvcategory = (TextView) v.findViewById(R.id.tvvendorservices);
-                holder.servicelogo = (NetworkImageView) v.findViewById(R.id.services_images);
+                holder.tvcategory = v.findViewById(R.id.tvvendorservices);
+                holder.servicelogo = v.findViewById(R.id.services_images);
 
 
                 // The holder is kept in the tag so recycled rows skip the findViewById lookups.

@@ -66,13 +66,13 @@ public class VendorListAdapter extends ArrayAdapter<VendorList> {
                 v = li.inflate(layoutid, parent, false);
 
                 holder = new viewHolderComment();
-                holder.tvvendorname = (TextView) v.findViewById(R.id.tvvendorname);
-                holder.tvvendoremail = (TextView) v.findViewById(R.id.tvvendoremail);
-                holder.tvvendorphoneno = (TextView) v.findViewById(R.id.tvvendorphoneno);
-                holder.imgvendorprofile = (NetworkImageView) v.findViewById(R.id.vendorprofile);
-                holder.tvphonelogo = (TextView)v.findViewById(R.id.tvvendorphonenologo);
-                holder.tvemaillogo =(TextView)v.findViewById(R.id.tvvendoremaillogo);
-                holder.cardview =(CardView)v.findViewById(R.id.listcardview);
+                holder.tvvendorname = v.findViewById(R.id.tvvendorname);
+                holder.tvvendoremail = v.findViewById(R.id.tvvendoremail);
+                holder.tvvendorphoneno = v.findViewById(R.id.tvvendorphoneno);
+                holder.imgvendorprofile = v.findViewById(R.id.vendorprofile);
+                holder.tvphonelogo = v.findViewById(R.id.tvvendorphonenologo);
+                holder.tvemaillogo =v.findViewById(R.id.tvvendoremaillogo);
+                holder.cardview =v.findViewById(R.id.listcardview);
 
                 v.setTag(holder);
             } else {
