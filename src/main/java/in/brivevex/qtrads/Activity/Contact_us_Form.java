@@ -408,9 +408,8 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
     }
 
     // call the volley
-    public void makeJsonObjectRequestforinsert(JSONObject jsonBody2, String s) {
+    public void makeJsonObjectRequestforinsert(JSONObject jsonBody2, String url) {
         System.out.println("\n===========\n"+jsonBody2+"\n");
-        String url = s;
         String tag_json_obj = "";
         // The toast and finish run only when the reply has a "Vendors" object holding a "Success"
         // string. Any other reply, or a failed request, shows "Internet error" and the screen
@@ -422,7 +421,6 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
                         //Here I got the response.
                         try {
                             System.out.println(response + "__________________response______________");
-                            String  code = String.valueOf(response);
                             JSONObject newJSONObj=response.getJSONObject("Vendors");
                             String successname = newJSONObj.getString("Success");
                             Toast.makeText(getApplicationContext(),"Success",Toast.LENGTH_LONG).show();

@@ -142,14 +142,12 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
         // A blank entry is added before the request; the reply clears the list before filling it.
         movieList.add(new VendorList());
         if (adapter != null) adapter.notifyDataSetChanged();
-        int size = movieList.size();
 
         makeJsonObjectRequest(regdetail_json, "http://192.168.0.171/portal/apis/vendorListAgainstCategory" );
     }
 
-    public void makeJsonObjectRequest(JSONObject jsonBody2, String s) {
+    public void makeJsonObjectRequest(JSONObject jsonBody2, String url) {
         System.out.println("\n===========\n"+jsonBody2+"\n");
-        String url = s;
         String tag_json_obj = "";
 
         JsonObjectRequest jsonObjReq= new JsonObjectRequest(Request.Method.POST, url, jsonBody2,

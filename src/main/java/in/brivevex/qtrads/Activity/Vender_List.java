@@ -166,7 +166,6 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
         }
         movieList.add(new VendorList());
         if (adapter != null) adapter.notifyDataSetChanged();
-        movieList.size();
         makeJsonObjectRequest(regdetail_json, "http://www.market.example/apis/vendorListAgainstCategory");
     }
 

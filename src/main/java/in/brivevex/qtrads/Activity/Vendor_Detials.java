@@ -333,9 +333,8 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
     }
 
     public void methodforcalphoneno() {
-        String phone = vendorphoneno;
         in_2 = new Intent(Intent.ACTION_CALL);
-        in_2.setData(Uri.parse("tel:" + phone));
+        in_2.setData(Uri.parse("tel:" + vendorphoneno));
         startActivity(in_2);
 
     }
