@@ -46,7 +46,7 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
     /**
      * Labels for the language spinner; onItemSelected maps position 0 to "eng" and 1 to "arb".
      */
-    String[] country = {"Eng","Ara"};
+    String[] languages = {"Eng","Ara"};
     String[] country_new = {"Category","Eng","Ara"};
     String language = "eng";
     Spinner spin,categoryspinner;
@@ -94,7 +94,7 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
         spin.setOnItemSelectedListener(this);
         cheboxid=findViewById(R.id.cheboxid);
 
-        ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,country);
+        ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,languages);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // set the adapter in spinner
         spin.setAdapter(aa);
@@ -104,7 +104,7 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
             // language starts as "eng" here, so the English labels are applied on every launch.
             methodforenglish();
         } else {
-            methodforarobic();
+            methodforarabic();
         }
         // call the method for get the category of services
         makeJsonObjectRequestforcategory();
@@ -143,11 +143,11 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
             @Override
             public void onClick(View v) {
                 // validate the edittext box
-                if (validatefname() && validateemail() && validatemeasage() && validateaddress()){
+                if (validatefname() && validateemail() && validatemessage() && validateaddress()){
                     // condition for category is empty or not
                     if (categoryidsave != "0" && categoryidsave != "null" && categoryidsave != ""){
                         // call then method for save the data into api
-                        methodforcallvendordetailapi();
+                        methodforcallinsertapi();
 
                     } else {
                         // display the message for please select correct value of catagory
@@ -275,7 +275,7 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
     }
 
     // validate the message box for minimum 3 character
-    private boolean validatemeasage() {
+    private boolean validatemessage() {
         boolean valids=false;
         if (customer_massage.getText().toString().isEmpty()) {
             customer_massage.setError("Please enter massage");
@@ -342,7 +342,7 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
                     count=0;
 
                     System.out.println("--------arb------------"+language);
-                    methodforarobic  ();
+                    methodforarabic();
                     makeJsonObjectRequestforcategory();
 
                     break;
@@ -370,7 +370,7 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
     }
 
     // method for arabic language display
-    public void methodforarobic() {
+    public void methodforarabic() {
         spin.setSelection(1);
         tvcategorytype.setText("نموذج الاتصال");
         customer_name.setHint("اسم");
@@ -382,7 +382,7 @@ public class Contact_us_Form extends AppCompatActivity implements AdapterView.On
     }
 
     // method for call the apis and pass the name, email, category, message, address by json object, and save the language
-    public void methodforcallvendordetailapi() {
+    public void methodforcallinsertapi() {
         // The request body is {"contacts":{name, email, categoryId, message, address}}, with
         // categoryId sent as the stored string id.
         JSONObject reg_json = new JSONObject();

@@ -39,14 +39,14 @@ import org.json.JSONObject;
  * count of the last "Vendors" reply, and it is 0 until a reply arrives.
  */
 public class DemoActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
-    String[] country = {"Eng","Ara"};
+    String[] languages = {"Eng","Ara"};
     VendorListAdapter adapter;
     private ProgressDialog pDialog;
     JSONObject reg_json, regdetail_json;
     ListView vendorlist;
     LinearLayout llvendorlist;
     int maxlimit =0,minlimit=1;
-    public ArrayList<VendorList> movieList=new ArrayList<VendorList>();
+    public ArrayList<VendorList> vendors=new ArrayList<VendorList>();
     String language = "null",vendorid=null,category="null";
     int check=0;
     @Override
@@ -66,7 +66,7 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
 
         Spinner spin = findViewById(R.id.spinner_language);
         spin.setOnItemSelectedListener(this);
-        ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,country);
+        ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,languages);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(aa);
         llvendorlist = findViewById(R.id.listlayoutid);
@@ -140,7 +140,7 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
             e.printStackTrace();
         };
         // A blank entry is added before the request; the reply clears the list before filling it.
-        movieList.add(new VendorList());
+        vendors.add(new VendorList());
         if (adapter != null) adapter.notifyDataSetChanged();
 
         makeJsonObjectRequest(regdetail_json, "http://192.168.0.171/portal/apis/vendorListAgainstCategory" );
@@ -159,7 +159,7 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
                             System.out.println(response + "__________________response______________");
                             try{
                                 // Each reply replaces the whole list rather than appending to it.
-                                movieList.clear();
+                                vendors.clear();
                                 JSONObject jobj = response.getJSONObject("Vendors");
                                 // Counts every key including "Success", so maxlimit is one more
                                 // than the number of vendors.
@@ -176,14 +176,14 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
                                     if (!key.equals("Success")) {
                                         try{
                                             JSONObject objcateg=output.getJSONObject(key);
-                                            movieList.add(new VendorList());
-                                            movieList.get(Integer.parseInt(key)).vendorid= objcateg.getString("id");
-                                            movieList.get(Integer.parseInt(key)).vendorname= objcateg.getString("name_eng");
-                                            movieList.get(Integer.parseInt(key)).vendoremail= objcateg.getString("email");
-                                            movieList.get(Integer.parseInt(key)).vendorphoneno= objcateg.getString("phone_number");
+                                            vendors.add(new VendorList());
+                                            vendors.get(Integer.parseInt(key)).vendorid= objcateg.getString("id");
+                                            vendors.get(Integer.parseInt(key)).vendorname= objcateg.getString("name_eng");
+                                            vendors.get(Integer.parseInt(key)).vendoremail= objcateg.getString("email");
+                                            vendors.get(Integer.parseInt(key)).vendorphoneno= objcateg.getString("phone_number");
                                             // The adapter is rebuilt after each vendor, so the
                                             // list shows whatever has been parsed so far.
-                                            adapter = new VendorListAdapter(DemoActivity.this, R.layout.single_row_vendorlist, movieList);
+                                            adapter = new VendorListAdapter(DemoActivity.this, R.layout.single_row_vendorlist, vendors);
                                             vendorlist.setAdapter(adapter);
                                         } catch(Exception e) {
                                             e.printStackTrace();
@@ -191,7 +191,7 @@ public class DemoActivity extends AppCompatActivity implements AdapterView.OnIte
                                         }
                                     }
                                 }
-                                System.out.println("Total Data count :"+movieList.size()+"------"+movieList);
+                                System.out.println("Total Data count :"+vendors.size()+"------"+vendors);
                             }catch (Exception e){
                                 // A reply without a "Vendors" object is reported to the user as an
                                 // internet error.

@@ -58,15 +58,15 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
     ProgressDialog pDialog;
     Spinner spin;
     /**
-     * Spinner position 0 is English and 1 is Arabic. methodforenglish/methodforarobic select these
+     * Spinner position 0 is English and 1 is Arabic. methodforenglish/methodforarabic select these
      * indexes, and onItemSelected maps them back to "eng" and "arb".
      */
-    String[] country = {"Eng","Ara"};
+    String[] languages = {"Eng","Ara"};
     String limit = "";
     String language = "null";
     String result = "null";
     String autotext = "";
-    public ArrayList<CategoryList> movieList = new ArrayList<>();
+    public ArrayList<CategoryList> categories = new ArrayList<>();
     AdapterSearviceList adapter ;
     ImageView imageview;
     /**
@@ -101,7 +101,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
         else
         {
 
-            methodforarobic();
+            methodforarabic();
         }
     }
 
@@ -131,7 +131,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
                 count = count + 10;
                 count = count + 1;
                 System.out.println(result + "--------------result---------------");
-                movieList.clear();
+                categories.clear();
 
                 methodforcalcategoryapi();
                 count = count - 1;
@@ -143,7 +143,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.homeicon);
         spin = findViewById(R.id.spinner_language);
         spin.setOnItemSelectedListener(this);
-        final ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,country);
+        final ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,languages);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(aa);
         textview =  findViewById(R.id.etSearch);
@@ -155,7 +155,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
         else
         {
 
-            methodforarobic();
+            methodforarabic();
         }
         methodforcalcategoryapi();
         // Restores text input, which hideSoftKeyboard turns off, and forces the soft keyboard open
@@ -176,7 +176,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit clears all six lists and resets the offset to 0, then requests again
-                // with the field text as keyword. setText("") in methodforenglish/methodforarobic
+                // with the field text as keyword. setText("") in methodforenglish/methodforarabic
                 // also passes through here once this watcher is registered.
                 categoryid.clear();
                 categorynamelist.clear();
@@ -215,7 +215,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
                 else
                 {
                     autotext = textview.getText().toString();
-                    movieList.clear();
+                    categories.clear();
                     methodforcalcategoryapi();
                     hideSoftKeyboard(textview);
                 }
@@ -238,7 +238,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
         System.out.println("*******ENGLISH******");
 
     }
-    public void methodforarobic()
+    public void methodforarabic()
     {
         System.out.println("*******ARABIC******");
         textview.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -409,7 +409,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
 
                         if(language.equals("eng"))
                         {
-                            System.out.println("Total Data count :" + categoryid.size()+"------"+movieList);
+                            System.out.println("Total Data count :" + categoryid.size()+"------"+categories);
                             // "View more" appears only when the current language's list holds at
                             // least 10 entries. An empty list shows the list_empty view instead.
                             if(categoryid.size() > 9)
@@ -427,7 +427,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
                         }
                         else
                         {
-                            System.out.println("Total Data count :" + Arb_categoryid.size()+"------"+movieList);
+                            System.out.println("Total Data count :" + Arb_categoryid.size()+"------"+categories);
                             if(Arb_categoryid.size() > 9)
                             {
                                 btnviewmore.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class Search_Vender_Service extends AppCompatActivity implements AdapterV
                     count = 0;
 
                     System.out.println("--------arb------------"+language);
-                    methodforarobic();
+                    methodforarabic();
                     methodforcalcategoryapi();
 
                     break;

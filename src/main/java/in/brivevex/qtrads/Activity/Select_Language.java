@@ -15,18 +15,18 @@ import in.brivevex.qtrads.R;
 public class Select_Language extends AppCompatActivity implements View.OnClickListener {
 
     Button btnenglish;
-    Button btnarabics;
+    Button btnarabic;
     Button btncontactform;
     Intent in;
-    String languale = "null";
+    String language = "null";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select__language);
         btnenglish = findViewById(R.id.btnenglish);
-        btnarabics = findViewById(R.id.btnarabic);
+        btnarabic = findViewById(R.id.btnarabic);
         btnenglish.setOnClickListener(this);
-        btnarabics.setOnClickListener(this);
+        btnarabic.setOnClickListener(this);
         btncontactform = findViewById(R.id.btncontactform);
         btncontactform.setOnClickListener(this);
 
@@ -38,22 +38,22 @@ public class Select_Language extends AppCompatActivity implements View.OnClickLi
             switch (v.getId()) {
                 case R.id.btnenglish:
                     in = new Intent(getApplicationContext(), Search_Vender_Service.class);
-                    languale = "eng";
+                    language = "eng";
                     // commit() writes synchronously, so the search screen's onCreate already reads
                     // "eng" or "arb".
                     SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs",MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putString("lang",languale);
+                    editor.putString("lang",language);
                     editor.commit();
 
                     startActivity(in);
                     break;
                 case R.id.btnarabic:
                     in = new Intent(getApplicationContext(), Search_Vender_Service.class);
-                    languale = "arb";
+                    language = "arb";
                     SharedPreferences sharedpreferences1 = getSharedPreferences("MyPrefs",MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = sharedpreferences1.edit();
-                    editor1.putString("lang",languale);
+                    editor1.putString("lang",language);
                     editor1.commit();
                     startActivity(in);
                     break;

@@ -41,14 +41,14 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
     Spinner spin;
     int maxlimit = 0;
     int minlimit = 1;
-    public ArrayList<VendorList> movieList = new ArrayList<VendorList>();
+    public ArrayList<VendorList> vendors = new ArrayList<VendorList>();
     VendorListAdapter adapter;
     JSONObject reg_json, regdetail_json;
     private ProgressDialog pDialog;
     String language = "null", vendorid = null, category = "null";
     LinearLayout llvendorlist;
     TextView tvvendorlist, tvcategorytype;
-    String country[] = {"Eng", "Ara"};
+    String languages[] = {"Eng", "Ara"};
     int check = 0;
 
     @Override
@@ -58,7 +58,7 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
         SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         language = sharedpreferences.getString("lang", language);
         System.out.println("--------------------------" + language);
-        movieList.clear();
+        vendors.clear();
         methodforcalvendorlist();
         if (language.equals("eng")) {
             spin.setSelection(0);
@@ -84,7 +84,7 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
 
         spin = findViewById(R.id.spinner_language);
         spin.setOnItemSelectedListener(this);
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, country);
+        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, languages);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(aa);
 
@@ -164,7 +164,7 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
             e.printStackTrace();
 
         }
-        movieList.add(new VendorList());
+        vendors.add(new VendorList());
         if (adapter != null) adapter.notifyDataSetChanged();
         makeJsonObjectRequest(regdetail_json, "http://www.market.example/apis/vendorListAgainstCategory");
     }
@@ -183,7 +183,7 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
                     System.out.println(response + "__________________response______________");
                     try {
 
-                        movieList.clear();
+                        vendors.clear();
 
                         JSONObject jobj = response.getJSONObject("Vendors");
 
@@ -200,25 +200,25 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
 
                                     JSONObject objcateg = output.getJSONObject(key);
 
-                                    movieList.add(new VendorList());
+                                    vendors.add(new VendorList());
 
                                     JSONObject object = response.getJSONArray("Categories").getJSONObject(0);
                                     if (language.equals("eng")) {
-                                        movieList.get(Integer.parseInt(key)).vendorname = objcateg.getString("name_eng");
+                                        vendors.get(Integer.parseInt(key)).vendorname = objcateg.getString("name_eng");
                                         tvcategorytype.setText(object.getString("name_eng"));
                                     } else {
-                                        movieList.get(Integer.parseInt(key)).vendorname = objcateg.getString("name_arb");
+                                        vendors.get(Integer.parseInt(key)).vendorname = objcateg.getString("name_arb");
                                         tvcategorytype.setText(object.getString("name_arb"));
                                     }
 
 
-                                    movieList.get(Integer.parseInt(key)).vendorid = objcateg.getString("id");
-                                    movieList.get(Integer.parseInt(key)).vendoremail = objcateg.getString("email");
-                                    movieList.get(Integer.parseInt(key)).vendorphoneno = objcateg.getString("phone_number");
-                                    movieList.get(Integer.parseInt(key)).vendorimage = objcateg.getString("image");
+                                    vendors.get(Integer.parseInt(key)).vendorid = objcateg.getString("id");
+                                    vendors.get(Integer.parseInt(key)).vendoremail = objcateg.getString("email");
+                                    vendors.get(Integer.parseInt(key)).vendorphoneno = objcateg.getString("phone_number");
+                                    vendors.get(Integer.parseInt(key)).vendorimage = objcateg.getString("image");
 
                                     adapter = new VendorListAdapter(Vender_List.this,
-                                            R.layout.single_row_vendorlist, movieList);
+                                            R.layout.single_row_vendorlist, vendors);
                                     vendorlist.setAdapter(adapter);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -226,7 +226,7 @@ public class Vender_List extends AppCompatActivity implements AdapterView.OnItem
                                 }
                             }
                         }
-                        System.out.println("Total Data count :" + movieList.size() + "------" + movieList);
+                        System.out.println("Total Data count :" + vendors.size() + "------" + vendors);
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Internet error", Toast.LENGTH_LONG).show();
                         e.printStackTrace();

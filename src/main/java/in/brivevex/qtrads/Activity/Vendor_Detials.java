@@ -47,7 +47,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
     private static int heightt = 0;
     Intent in_2;
     Spinner spin;
-    String country[] = {"Eng", "Ara"};
+    String languages[] = {"Eng", "Ara"};
     JustifiedTextView textviewid;
     ProgressDialog pDialog;
     GridView gridview;
@@ -83,7 +83,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
         spin = findViewById(R.id.spinner_language);
         spin.setOnItemSelectedListener(this);
 
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, country);
+        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, languages);
 
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -101,7 +101,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
         if (language.equals("eng")) {
             methodforenglish();
         } else {
-            methodforarobic();
+            methodforarabic();
         }
         tvemail.setOnClickListener(this);
         tvphoneno.setOnClickListener(this);
@@ -139,7 +139,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
                     count = 0;
                     System.out.println("--------arb------------" + language);
                     vendorcategory.clear();
-                    methodforarobic();
+                    methodforarabic();
                     methodforcallvendordetailapi();
                     break;
                 default:
@@ -161,7 +161,7 @@ public class Vendor_Detials extends AppCompatActivity implements AdapterView.OnI
         tvvendorservices.setText("Services");
     }
 
-    public void methodforarobic() {
+    public void methodforarabic() {
         spin.setSelection(1);
         tvvendordetails.setText("بائع تفاصيل");
         tvvendorservices.setText("خدمات");

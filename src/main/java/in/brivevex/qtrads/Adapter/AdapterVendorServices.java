@@ -59,7 +59,7 @@ public class AdapterVendorServices extends ArrayAdapter<Vendorcategory> {
         if (data.size()>0) {
 
 
-            final Vendorcategory comment = data.get(position);
+            final Vendorcategory service = data.get(position);
 
 
             if (v == null) {
@@ -78,11 +78,11 @@ public class AdapterVendorServices extends ArrayAdapter<Vendorcategory> {
             }
 
 
-            holder.tvcategory.setText(comment.vendorcategory);
+            holder.tvcategory.setText(service.vendorcategory);
 
 
             // servicelogo is appended unchanged, e.g. "a.png" gives imageurl followed by "a.png".
-            String final_image = imageurl + comment.servicelogo;
+            String final_image = imageurl + service.servicelogo;
             holder.servicelogo.setImageUrl(final_image, imageLoader);
 
 

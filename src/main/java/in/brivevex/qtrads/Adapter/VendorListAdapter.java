@@ -55,7 +55,7 @@ public class VendorListAdapter extends ArrayAdapter<VendorList> {
 
         View v = convertView;
         // Runs before the size check, so position must already be within data.
-        final VendorList comment = data.get(position);
+        final VendorList vendor = data.get(position);
         viewHolderComment holder;
 
         if (data.size()>0) {
@@ -84,7 +84,7 @@ public class VendorListAdapter extends ArrayAdapter<VendorList> {
                 public void onClick(View v) {
                     Intent in1 = new Intent(getContext(), Vendor_Detials.class);
                     // Vendor_Detials receives the vendor id under the key "id".
-                    in1.putExtra("id",comment.vendorid);
+                    in1.putExtra("id",vendor.vendorid);
                     in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(in1);
                 }
@@ -92,8 +92,8 @@ public class VendorListAdapter extends ArrayAdapter<VendorList> {
 
 
             // The literal text "null" and the empty string both count as no email.
-            if(!"null".equals(comment.vendoremail) && !"".equals(comment.vendoremail) && !"".equals(comment.vendoremail)) {
-                holder.tvvendoremail.setText("" + comment.vendoremail);
+            if(!"null".equals(vendor.vendoremail) && !"".equals(vendor.vendoremail)) {
+                holder.tvvendoremail.setText("" + vendor.vendoremail);
             }
             else
             {
@@ -102,12 +102,12 @@ public class VendorListAdapter extends ArrayAdapter<VendorList> {
                 holder.tvvendoremail.setText(" ");
             }
 
-                holder.tvvendorname.setText(comment.vendorname);
+                holder.tvvendorname.setText(vendor.vendorname);
                 // String concatenation turns a null phone number into the text "null".
-                holder.tvvendorphoneno.setText("" + comment.vendorphoneno);
+                holder.tvvendorphoneno.setText("" + vendor.vendorphoneno);
 
 
-                String final_path = imageurl + comment.vendorimage;
+                String final_path = imageurl + vendor.vendorimage;
                 holder.imgvendorprofile.setImageUrl(final_path, imageLoader);
 
 
